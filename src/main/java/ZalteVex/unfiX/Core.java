@@ -100,7 +100,7 @@ public class Core extends JavaPlugin implements Listener {
                 || isNonZero(event.getMessage().toLowerCase().equalsIgnoreCase(stringTable[intTable[16]]) ? 1 :0)) {
             if (isNotNull(this.getConfig().getString(stringTable[intTable[17]]))) {
                 final Location locationConfig = getLocation(this.getConfig().getString(stringTable[intTable[18]]));
-                if (isZero(event.getPlayer().hasPermission(stringTable[intTable[19]]) ? 1 :0)) {
+                if (isNotNull(locationConfig) && isZero(event.getPlayer().hasPermission(stringTable[intTable[19]]) ? 1 :0)) {
                     if (isNotSame(event.getPlayer().getWorld(), locationConfig.getWorld())) {
                         event.getPlayer().sendMessage(this.getConfig().getString(stringTable[intTable[20]]).replace(stringTable[intTable[21]], stringTable[intTable[22]]));
                         event.setCancelled(intTable[1] != 0);
@@ -123,8 +123,8 @@ public class Core extends JavaPlugin implements Listener {
     }
 
     public boolean onCommand(final CommandSender commandSender, final Command command, final String s, final String[] array) {
-		final Player player = (Player) commandSender;
-		if (isNonZero(player.hasPermission(stringTable[intTable[27]]) ? 1 :0)) {
+		final Player player = (commandSender instanceof Player) ? (Player) commandSender : null;
+		if (isNotNull(player) && isNonZero(player.hasPermission(stringTable[intTable[27]]) ? 1 :0)) {
 			Core.writeLocationToConfig(player.getLocation());
 			player.sendMessage(this.getConfig().getString(stringTable[intTable[28]]).replace(stringTable[intTable[29]], stringTable[intTable[30]]));
 		}

@@ -9,6 +9,8 @@ import java.io.File;
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Server;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,5 +36,15 @@ public class CoreTest {
         server.getServicesManager().register(Economy.class, provider);
         server.loadPlugin(this.folder.getRoot());
         assertSame(provider, Core.econ);
+    }
+
+    /**
+    * The plugin's command, sent from the console and not by a player, is answered and does not fail.
+    */
+    @Test
+    public void commandFromConsoleIsAnswered() throws Exception {
+        final CommandSender console = new CommandSender() {
+        };
+        assertTrue(new Server().loadPlugin(this.folder.getRoot()).onCommand(console, new Command(), "setlocation", new String[0]));
     }
 }
