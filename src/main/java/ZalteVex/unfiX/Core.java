@@ -71,9 +71,9 @@ public class Core extends JavaPlugin implements Listener {
 	* Looks up the Vault economy provider.
     */
     private boolean setupEconomy() {
-        final RegisteredServiceProvider<Economy> getRegistration = this.getServer().getServicesManager().getRegistration(Economy.class);
-        if (isNotNull(getRegistration)) {
-            Core.econ = (Economy) getRegistration.getProvider();
+        final RegisteredServiceProvider<Economy> economyProvider = this.getServer().getServicesManager().getRegistration(Economy.class);
+        if (isNotNull(economyProvider)) {
+            Core.econ = (Economy) economyProvider.getProvider();
         }
         return isNotNull(Core.econ) ? (intTable[1] != 0) : (intTable[0] != 0);
     }
@@ -122,7 +122,7 @@ public class Core extends JavaPlugin implements Listener {
         }
     }
 
-    public boolean onCommand(final CommandSender commandSender, final Command command, final String s, final String[] array) {
+    public boolean onCommand(final CommandSender commandSender, final Command command, final String label, final String[] args) {
 		final Player player = (commandSender instanceof Player) ? (Player) commandSender : null;
 		if (isNotNull(player) && isNonZero(player.hasPermission(stringTable[intTable[27]]) ? 1 :0)) {
 			Core.writeLocationToConfig(player.getLocation());
@@ -135,14 +135,14 @@ public class Core extends JavaPlugin implements Listener {
     * Parses a world name and x, y, z coordinates from a config string.
     * Returns null if the string cannot be parsed.
     */
-    public static Location getLocation(final String s) {
+    public static Location getLocation(final String locationString) {
         try {
-            final String[] split = s.split(stringTable[intTable[31]]);					
-			final World world = Bukkit.getWorld(split[intTable[0]]);
-			final double doubleValue = Double.valueOf(split[intTable[1]]);
-			final double doubleValue2 = Double.valueOf(split[intTable[2]]);
-			final double doubleValue3 = Double.valueOf(split[intTable[3]]);	
-			return new Location(world, doubleValue, doubleValue2, doubleValue3);
+            final String[] parts = locationString.split(stringTable[intTable[31]]);					
+			final World world = Bukkit.getWorld(parts[intTable[0]]);
+			final double x = Double.valueOf(parts[intTable[1]]);
+			final double y = Double.valueOf(parts[intTable[2]]);
+			final double z = Double.valueOf(parts[intTable[3]]);	
+			return new Location(world, x, y, z);
         }catch (Exception ignored) {
             return null;
         }
