@@ -73,7 +73,7 @@ public class Core extends JavaPlugin implements Listener {
     private boolean setupEconomy() {
         final RegisteredServiceProvider<Economy> economyProvider = this.getServer().getServicesManager().getRegistration(Economy.class);
         if (isNotNull(economyProvider)) {
-            Core.econ = (Economy) economyProvider.getProvider();
+            Core.econ = economyProvider.getProvider();
         }
         return isNotNull(Core.econ) ? (intTable[1] != 0) : (intTable[0] != 0);
     }
@@ -149,12 +149,8 @@ public class Core extends JavaPlugin implements Listener {
     }
 
     public static void writeLocationToConfig(final Location location) {
-		final String value = String.valueOf(location.getX());
-        final String value2 = String.valueOf(location.getY());
-        final String value3 = String.valueOf(location.getZ());
-        final String name = location.getWorld().getName();
-		final String value4 = String.valueOf(name) + stringTable[intTable[32]] + value + stringTable[intTable[33]] + value2 + stringTable[intTable[34]] + value3;
-		plugin.getConfig().set(stringTable[intTable[35]], value4);
+		final String locationString = location.getWorld().getName() + stringTable[intTable[32]] + location.getX() + stringTable[intTable[33]] + location.getY() + stringTable[intTable[34]] + location.getZ();
+		plugin.getConfig().set(stringTable[intTable[35]], locationString);
         plugin.saveConfig();
     }
 	
